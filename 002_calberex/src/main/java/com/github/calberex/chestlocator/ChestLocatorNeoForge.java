@@ -26,7 +26,7 @@ public final class ChestLocatorNeoForge {
         // Must come first so the config is loaded before the tick and frame listeners can fire.
         ChestLocator.init("neoforge");
         // Adds listeners to NeoForge.EVENT_BUS; the keymapping listener below goes on the mod bus.
-        ChestLocatorFrames.register();
+        ChestLocatorFrames.registerNeoForge();
 
         // Keybinds (category + KeyMapping registration).
         modEventBus.addListener((net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent event) -> {

@@ -24,7 +24,7 @@ public final class ChestLocatorForge {
         // Initialisation runs first, so the config and render distance are set before any hook,
         // key or command is registered.
         ChestLocator.init("forge");
-        ChestLocatorFrames.register();
+        ChestLocatorFrames.registerForge();
         registerKeys(context);
         registerCommands();
     }

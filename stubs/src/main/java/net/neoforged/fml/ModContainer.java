@@ -1,0 +1,14 @@
+// Stand-in for NeoForge (not served here; its event bus, net.neoforged:bus, is the real one): the loaded mod handed to its entry class.
+package net.neoforged.fml;
+
+public class ModContainer {
+    private final String modId;
+
+    public ModContainer(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}
