@@ -2,6 +2,7 @@ package com.github.calberex.hoverlay.internal;
 
 import com.github.calberex.hoverlay.core.backend.LineSink;
 import com.github.calberex.hoverlay.core.backend.QuadSink;
+import com.github.calberex.hoverlay.core.math.Aabb;
 import com.github.calberex.hoverlay.core.math.Vec3d;
 import com.github.calberex.hoverlay.core.shape.Polyhedron;
 
@@ -152,17 +153,8 @@ public final class PolyhedronTessellator {
 
     /** Largest extent of the points on one axis, at least 1. */
     private static double scale(List<Vec3d> pts) {
-        double minX = Double.POSITIVE_INFINITY, minY = minX, minZ = minX;
-        double maxX = Double.NEGATIVE_INFINITY, maxY = maxX, maxZ = maxX;
-        for (Vec3d p : pts) {
-            minX = Math.min(minX, p.x);
-            minY = Math.min(minY, p.y);
-            minZ = Math.min(minZ, p.z);
-            maxX = Math.max(maxX, p.x);
-            maxY = Math.max(maxY, p.y);
-            maxZ = Math.max(maxZ, p.z);
-        }
-        return Math.max(1, Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ)));
+        Aabb box = new Polyhedron(pts).bounds();
+        return Math.max(1, Math.max(box.sizeX(), Math.max(box.sizeY(), box.sizeZ())));
     }
 
     private static double dot(Vec3d a, Vec3d b) {
