@@ -21,10 +21,6 @@ import java.util.concurrent.CompletableFuture;
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -34,7 +30,7 @@ public class CommandDispatcher<S> {
     public ParseResults<S> parse(String input, S source) {
         StringReader reader = new StringReader(input);
         Map<String, Object> args = new HashMap<>();
-        CommandContext<S> context = new CommandContext<>(source, input, args);
+        CommandContext<S> context = new CommandContext<>(source, args);
         try {
             CommandNode<S> node = walk(reader, args);
             if (node.getCommand() == null) {
@@ -63,7 +59,7 @@ public class CommandDispatcher<S> {
         int start = input.lastIndexOf(' ') + 1;
         String partial = input.substring(start).toLowerCase(Locale.ROOT);
         Map<String, Object> args = new HashMap<>();
-        CommandContext<S> context = new CommandContext<>(parse.getContext().getSource(), input, args);
+        CommandContext<S> context = new CommandContext<>(parse.getContext().getSource(), args);
         List<String> texts = new ArrayList<>();
         try {
             CommandNode<S> node = start == 0 ? root : walk(new StringReader(input.substring(0, start - 1)), args);

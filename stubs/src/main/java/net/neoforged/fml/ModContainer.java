@@ -2,13 +2,7 @@
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
-
+    /** The mods here ask their container nothing. */
     public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
     }
 }

@@ -37,9 +37,4 @@ public class MutableComponent implements Component {
             shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
         return String.format(Locale.ROOT, template, shown);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -33,7 +33,7 @@ public class Level {
     public void setBlock(BlockPos pos, BlockState state) {
         blocks.put(pos, state);
         Map<BlockPos, BlockEntity> chunk = chunkSource.chunk(pos.getX() >> 4, pos.getZ() >> 4).getBlockEntities();
-        BlockEntity blockEntity = state.getBlock().newBlockEntity(pos);
+        BlockEntity blockEntity = state.getBlock().newBlockEntity();
         if (blockEntity == null) chunk.remove(pos);
         else chunk.put(pos, blockEntity);
     }

@@ -1,17 +1,16 @@
 // Stand-in for Minecraft's client (not served here): a block kind, which may make a block entity.
 package net.minecraft.world.level.block;
 
-import java.util.function.Function;
+import java.util.function.Supplier;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
-    private final Function<BlockPos, BlockEntity> blockEntity;
+    private final Supplier<BlockEntity> blockEntity;
     private final BlockState defaultState = new BlockState(this);
 
-    public Block(Function<BlockPos, BlockEntity> blockEntity) {
+    public Block(Supplier<BlockEntity> blockEntity) {
         this.blockEntity = blockEntity;
     }
 
@@ -19,8 +18,8 @@ public class Block {
         return defaultState;
     }
 
-    /** The block entity this block makes at pos, or null. */
-    public BlockEntity newBlockEntity(BlockPos pos) {
-        return blockEntity == null ? null : blockEntity.apply(pos);
+    /** A new block entity for this block, or null when it has none. */
+    public BlockEntity newBlockEntity() {
+        return blockEntity == null ? null : blockEntity.get();
     }
 }

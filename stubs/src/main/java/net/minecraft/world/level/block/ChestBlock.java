@@ -1,9 +1,8 @@
 // Stand-in for Minecraft's client (not served here): a chest, single or one half of a double chest.
 package net.minecraft.world.level.block;
 
-import java.util.function.Function;
+import java.util.function.Supplier;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -14,7 +13,7 @@ public class ChestBlock extends Block {
     public static final EnumProperty<ChestType> TYPE = new EnumProperty<>("type", ChestType.SINGLE);
     public static final EnumProperty<Direction> FACING = new EnumProperty<>("facing", Direction.NORTH);
 
-    public ChestBlock(Function<BlockPos, BlockEntity> blockEntity) {
+    public ChestBlock(Supplier<BlockEntity> blockEntity) {
         super(blockEntity);
     }
 

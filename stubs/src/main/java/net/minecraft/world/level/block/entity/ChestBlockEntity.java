@@ -1,10 +1,5 @@
 // Stand-in for Minecraft's client (not served here): a block entity.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-
 public class ChestBlockEntity extends BlockEntity {
-    public ChestBlockEntity(BlockPos pos) {
-        super(pos);
-    }
 }
