@@ -18,6 +18,8 @@ public final class HexColors
         // Surrounding whitespace is tolerated, so " #ff0000 " parses the same as "#ff0000".
         String s = hex.strip();
         if (s.startsWith("#")) s = s.substring(1);
+        // parseInt and parseLong take a leading sign, which is not a hex digit.
+        if (!s.chars().allMatch(c -> Character.digit(c, 16) >= 0)) return null;
         try
         {
             if (s.length() == 6)
