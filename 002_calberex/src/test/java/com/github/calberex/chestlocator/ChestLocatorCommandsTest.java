@@ -1,16 +1,28 @@
 package com.github.calberex.chestlocator;
 
 import static com.github.calberex.chestlocator.FabricClient.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.calberex.chestlocator.core.config.*;
-import com.github.calberex.hlocator.core.config.*;
-import com.github.calberex.hlocator.core.style.*;
-import com.github.calberex.hlocator.gui.*;
-import com.mojang.brigadier.exceptions.*;
-import java.nio.file.*;
-import java.util.*;
-import org.junit.jupiter.api.*;
+import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+import com.github.calberex.hlocator.core.config.TargetConfig;
+import com.github.calberex.hlocator.core.style.TierStyle;
+import com.github.calberex.hlocator.gui.LocatorOptionsScreen;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 /** The /chestlocator command tree, its suggestions and the two keys, through the Fabric registrations. */
 class ChestLocatorCommandsTest {

@@ -1,24 +1,36 @@
 package com.github.calberex.chestlocator;
 
 import static com.github.calberex.chestlocator.FabricClient.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.calberex.chestlocator.core.config.*;
-import com.github.calberex.hlocator.core.config.*;
-import com.github.calberex.hlocator.core.style.*;
-import com.github.calberex.hoverlay.core.math.*;
-import com.github.calberex.hoverlay.core.scene.*;
-import com.github.calberex.hoverlay.core.style.*;
-import com.mojang.blaze3d.vertex.*;
-import java.util.*;
-import java.util.stream.*;
-import net.minecraft.client.renderer.*;
-import net.minecraft.core.*;
-import net.minecraft.world.entity.*;
-import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.properties.*;
-import net.minecraft.world.phys.*;
-import org.junit.jupiter.api.*;
+import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+import com.github.calberex.hlocator.core.config.TargetConfig;
+import com.github.calberex.hlocator.core.style.TierStyle;
+import com.github.calberex.hoverlay.core.math.Aabb;
+import com.github.calberex.hoverlay.core.style.ShapeStyle;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.ChestType;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 /** The container scan, the chest minecarts and the markers, through the Fabric tick and frame events. */
 class ChestLocatorScanTest {

@@ -1,18 +1,33 @@
 package com.github.calberex.chestlocator;
 
 import static com.github.calberex.chestlocator.FabricClient.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.calberex.chestlocator.core.config.*;
-import com.github.calberex.hlocator.core.config.*;
-import com.github.calberex.hlocator.core.style.*;
-import com.github.calberex.hlocator.gui.*;
-import java.nio.file.*;
-import java.util.*;
-import java.util.concurrent.atomic.*;
-import net.minecraft.client.gui.*;
-import net.minecraft.client.gui.components.*;
-import org.junit.jupiter.api.*;
+import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+import com.github.calberex.hlocator.core.style.TierStyle;
+import com.github.calberex.hlocator.gui.ColorSwatchWidget;
+import com.github.calberex.hlocator.gui.LocatorKind;
+import com.github.calberex.hlocator.gui.LocatorStyleScreen;
+import com.github.calberex.hlocator.gui.LocatorTargetDescriptor;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 
 /** The options screen and the style screen, reached through /chestlocator options. */
 class ChestLocatorScreensTest {

@@ -1,16 +1,28 @@
 package com.github.calberex.chestlocator;
 
 import static com.github.calberex.chestlocator.FabricClient.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.calberex.chestlocator.core.config.*;
-import com.github.calberex.hlocator.core.config.*;
-import java.nio.file.*;
-import net.minecraft.*;
-import net.minecraft.client.gui.components.*;
-import net.minecraft.client.gui.screens.*;
-import net.minecraft.network.chat.*;
-import org.junit.jupiter.api.*;
+import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.PlainTextButton;
+import net.minecraft.client.gui.components.StringWidget;
+import net.minecraft.client.gui.screens.ConfirmLinkScreen;
+import net.minecraft.network.chat.MutableComponent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 
 /** Start: the config file, the scene's render distance, the HUpdater registration. */
 class ChestLocatorStartTest {

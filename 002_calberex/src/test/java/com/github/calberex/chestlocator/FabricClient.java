@@ -1,30 +1,42 @@
 package com.github.calberex.chestlocator;
 
-import com.github.calberex.chestlocator.core.config.*;
-import com.github.calberex.chestlocator.gui.*;
-import com.github.calberex.hlocator.*;
-import com.github.calberex.hlocator.core.config.*;
-import com.github.calberex.hoverlay.*;
-import com.github.calberex.hoverlay.core.scene.*;
-import com.mojang.blaze3d.vertex.*;
-import com.mojang.brigadier.*;
-import com.mojang.brigadier.exceptions.*;
-import com.mojang.brigadier.suggestion.*;
-import java.nio.file.*;
-import java.util.*;
-import net.fabricmc.fabric.api.client.command.v2.*;
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.*;
-import net.fabricmc.fabric.api.client.rendering.v1.level.*;
-import net.minecraft.client.*;
-import net.minecraft.client.gui.components.*;
-import net.minecraft.client.multiplayer.*;
-import net.minecraft.client.player.*;
-import net.minecraft.client.renderer.*;
-import net.minecraft.client.renderer.state.level.*;
-import net.minecraft.commands.*;
-import net.minecraft.core.*;
-import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.properties.*;
+import com.github.calberex.chestlocator.core.config.ChestLocatorTargets;
+import com.github.calberex.chestlocator.gui.ChestLocatorGui;
+import com.github.calberex.hlocator.HLocatorFabric;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+import com.github.calberex.hlocator.core.config.LocatorConfigIO;
+import com.github.calberex.hoverlay.HOverlay;
+import com.github.calberex.hoverlay.HOverlayFabric;
+import com.github.calberex.hoverlay.core.scene.Scene;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.state.level.LevelRenderState;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.state.properties.ChestType;
 
 /** The host around the mods, as example/Host plays it: the Fabric entry points once per JVM. */
 public final class FabricClient {

@@ -1,19 +1,31 @@
 package com.github.calberex.hlocator;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.github.calberex.hlocator.core.config.*;
-import com.github.calberex.hlocator.core.scan.*;
-import com.github.calberex.hlocator.core.style.*;
-import com.github.calberex.hlocator.scan.*;
-import java.nio.file.*;
-import java.util.*;
-import net.minecraft.client.multiplayer.*;
-import net.minecraft.core.*;
-import net.minecraft.world.level.block.*;
-import net.minecraft.world.phys.*;
-import org.junit.jupiter.api.*;
-import org.junit.jupiter.api.io.*;
+import com.github.calberex.hlocator.core.config.LocatorConfig;
+import com.github.calberex.hlocator.core.config.LocatorConfigIO;
+import com.github.calberex.hlocator.core.config.TargetConfig;
+import com.github.calberex.hlocator.core.scan.DetectedTarget;
+import com.github.calberex.hlocator.core.style.HexColors;
+import com.github.calberex.hlocator.core.style.TierStyle;
+import com.github.calberex.hlocator.scan.ChunkAreaScanner;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The config, colour and scan rules the locator jobs rest on. */
 class HLocatorRulesTest {

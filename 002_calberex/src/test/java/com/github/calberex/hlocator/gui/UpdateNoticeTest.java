@@ -1,9 +1,13 @@
 package com.github.calberex.hlocator.gui;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.*;
-import org.junit.jupiter.api.*;
+import java.net.URI;
+
+import org.junit.jupiter.api.Test;
 
 /** Which update URLs become a link, and which notes are short enough for the update line. */
 class UpdateNoticeTest {
