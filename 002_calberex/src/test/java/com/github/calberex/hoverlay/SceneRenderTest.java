@@ -87,6 +87,10 @@ class SceneRenderTest {
 
     static Vec3d v(double x, double y, double z) { return new Vec3d(x, y, z); }
 
+    static Vec3d cross(Vec3d a, Vec3d b) {
+        return v(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
+    }
+
     @Test
     void boxesEdgesAndFaces() {
         Rec cuboid = render(Shapes.cuboid(v(0, 0, 0), v(1, 2, 3)), FILLED);
@@ -208,13 +212,41 @@ class SceneRenderTest {
         List<Vec2i> tri = List.of(new Vec2i(0, 0), new Vec2i(4, 0), new Vec2i(0, 4));
         Rec poly = render(Shapes.polygon2d(tri, 5, 1), FILLED);
         assertEquals(9, distinct(poly.lines).size());
-        assertEquals(3, poly.quads.size());
+        assertEquals(5, poly.quads.size(), "3 walls and 2 cap triangles");
         assertTrue(distinct(poly.lines).contains(Set.of(v(0, 1, 4), v(0, 1, 0))), "closing edge at the low height");
         assertTrue(distinct(poly.lines).contains(Set.of(v(4, 1, 0), v(4, 5, 0))));
         Rec open = render(Shapes.polygon2d(tri.subList(0, 2), 0, 1), FILLED);
         assertEquals(4, distinct(open.lines).size());
         assertEquals(1, open.quads.size());
         assertEquals(0, render(Shapes.polygon2d(tri.subList(0, 1), 0, 1), FILLED).lines.size());
+
+        // An L of area 12, its points given clockwise and counter-clockwise: each cap covers it
+        // exactly, and every face's normal points out of the L.
+        List<Vec2i> l = List.of(new Vec2i(0, 0), new Vec2i(4, 0), new Vec2i(4, 2), new Vec2i(2, 2), new Vec2i(2, 4), new Vec2i(0, 4));
+        for (List<Vec2i> pts : List.of(l, l.reversed())) {
+            Rec fill = render(Shapes.polygon2d(pts, 3, 1), FILLED);
+            double top = 0, bottom = 0;
+            for (Vec3d[] q : fill.quads) {
+                Vec3d n = cross(q[1].sub(q[0]), q[2].sub(q[0]));
+                if (n.y == 0) {
+                    // A wall: a step out along its normal from its centre leaves the L.
+                    double x = (q[0].x + q[2].x) / 2 + n.x * 1e-3, z = (q[0].z + q[2].z) / 2 + n.z * 1e-3;
+                    assertTrue(x < 0 || z < 0 || x > 4 || z > 4 || (x > 2 && z > 2), "wall faces out");
+                } else if (q[0].y == 3) {
+                    assertTrue(n.y > 0, "top cap faces up");
+                    top += n.y / 2;
+                } else {
+                    assertTrue(n.y < 0 && q[0].y == 1, "bottom cap faces down");
+                    bottom -= n.y / 2;
+                }
+            }
+            assertEquals(12, top, 1e-9);
+            assertEquals(12, bottom, 1e-9);
+        }
+        List<Vec2i> square = List.of(new Vec2i(0, 0), new Vec2i(0, 2), new Vec2i(2, 2), new Vec2i(2, 0));
+        double flat = 0;
+        for (Vec3d[] q : render(Shapes.polygon2d(square, 7, 7), FILLED).quads) flat += cross(q[1].sub(q[0]), q[2].sub(q[0])).y / 2;
+        assertEquals(4, flat, 1e-9, "a flat polygon has one cap, facing up");
 
         Line a = Shapes.line(v(0, 0, 0), v(1, 1, 1)), b = Shapes.line(v(5, 5, 5), v(6, 5, 5));
         Rec segs = render(Shapes.segments(List.of(a, b)), PLAIN);
