@@ -8,19 +8,19 @@ import net.minecraft.client.gui.screens.Screen;
  */
 public final class Screens
 {
-	private Screens()
-	{
-	}
+    private Screens()
+    {
+    }
 
-	/** The screen shown now, or {@code null} when none is. */
-	public static Screen current(Minecraft minecraft)
-	{
-		return minecraft.screen;
-	}
+    /** The screen shown now, or {@code null} when none is. */
+    public static Screen current(Minecraft minecraft)
+    {
+        return minecraft.screen;
+    }
 
-	/** Shows the screen; {@code null} closes the open one. */
-	public static void open(Minecraft minecraft, Screen screen)
-	{
-		minecraft.setScreen(screen);
-	}
+    /** Shows the screen; {@code null} closes the open one. */
+    public static void open(Minecraft minecraft, Screen screen)
+    {
+        minecraft.setScreen(screen);
+    }
 }
