@@ -125,8 +125,7 @@ public final class Host {
         new ChestLocatorFabric().onInitializeClient();
         CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
         ClientCommandRegistrationCallback.EVENT.invoker().register(dispatcher, new CommandBuildContext());
-        FabricClientCommandSource source = new FabricClientCommandSource();
-        return new Loader() {
+        return new CommandLoader<>(dispatcher, new FabricClientCommandSource()) {
             public void tick(Minecraft mc) {
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
             }
@@ -144,14 +143,6 @@ public final class Host {
             public void stop(Minecraft mc) {
                 ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(mc);
             }
-
-            public int execute(String command) throws CommandSyntaxException {
-                return dispatcher.execute(command, source);
-            }
-
-            public List<Suggestion> suggest(String partial) {
-                return dispatcher.getCompletionSuggestions(dispatcher.parse(partial, source)).join().getList();
-            }
         };
     }
 
@@ -164,7 +155,7 @@ public final class Host {
         modBus.post(new net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent());
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RegisterClientCommandsEvent(dispatcher));
-        return new SourceStackLoader(dispatcher) {
+        return new CommandLoader<>(dispatcher, new CommandSourceStack()) {
             public void tick(Minecraft mc) {
                 NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             }
@@ -195,7 +186,7 @@ public final class Host {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         net.minecraftforge.client.event.RegisterClientCommandsEvent.BUS
                 .post(new net.minecraftforge.client.event.RegisterClientCommandsEvent(dispatcher));
-        return new SourceStackLoader(dispatcher) {
+        return new CommandLoader<>(dispatcher, new CommandSourceStack()) {
             public void tick(Minecraft mc) {
                 TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
             }
@@ -218,13 +209,14 @@ public final class Host {
         };
     }
 
-    /** NeoForge's and Forge's client commands: one command source stack. */
-    private abstract static class SourceStackLoader implements Loader {
-        private final CommandDispatcher<CommandSourceStack> dispatcher;
-        private final CommandSourceStack source = new CommandSourceStack();
+    /** A loader's client command tree, run as the loader's one command source. */
+    private abstract static class CommandLoader<S> implements Loader {
+        private final CommandDispatcher<S> dispatcher;
+        private final S source;
 
-        SourceStackLoader(CommandDispatcher<CommandSourceStack> dispatcher) {
+        CommandLoader(CommandDispatcher<S> dispatcher, S source) {
             this.dispatcher = dispatcher;
+            this.source = source;
         }
 
         public int execute(String command) throws CommandSyntaxException {

@@ -8,7 +8,7 @@ public class VertexConsumer {
     private final List<Vertex> vertices = new ArrayList<>();
 
     public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
-        vertices.add(new Vertex(x, y, z));
+        vertices.add(new Vertex(x, y));
         return this;
     }
 
@@ -27,14 +27,13 @@ public class VertexConsumer {
     }
 
     public static final class Vertex {
-        public final float x, y, z;
+        public final float x, y;
         public int argb;
         public float lineWidth;
 
-        Vertex(float x, float y, float z) {
+        Vertex(float x, float y) {
             this.x = x;
             this.y = y;
-            this.z = z;
         }
     }
 }

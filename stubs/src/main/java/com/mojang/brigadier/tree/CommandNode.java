@@ -9,7 +9,7 @@ import java.util.Map;
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final String name;
-    private Command<S> command;
+    private final Command<S> command;
 
     protected CommandNode(String name, Command<S> command) {
         this.name = name;
@@ -29,22 +29,8 @@ public abstract class CommandNode<S> {
         return children.values();
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
-    /** Adds a child; a child of the same name already present gets the new one's command and children merged in. */
+    /** Adds a child; one of the same name already present is replaced. */
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.getCommand() != null) {
-            existing.command = node.getCommand();
-        }
-        for (CommandNode<S> grandchild : node.getChildren()) {
-            existing.addChild(grandchild);
-        }
+        children.put(node.getName(), node);
     }
 }

@@ -48,7 +48,5 @@ public abstract class Screen {
     }
 
     /** Escape: closes the screen. */
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
+    public abstract void onClose();
 }

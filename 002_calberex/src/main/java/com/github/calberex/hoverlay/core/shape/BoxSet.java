@@ -2,6 +2,7 @@ package com.github.calberex.hoverlay.core.shape;
 
 import com.github.calberex.hoverlay.core.math.Aabb;
 import com.github.calberex.hoverlay.core.math.Vec2i;
+import com.github.calberex.hoverlay.core.math.Vec3d;
 import com.github.calberex.hoverlay.core.math.Vec3i;
 
 import java.util.ArrayList;
@@ -34,20 +35,12 @@ public record BoxSet(List<Aabb> boxes) implements Shape {
 
     @Override
     public Aabb bounds() {
-        if (boxes.isEmpty()) {
-            // With no boxes this is a zero-size box at the origin.
-            return new Aabb(0, 0, 0, 0, 0, 0);
-        }
-        double minX = Double.POSITIVE_INFINITY, minY = minX, minZ = minX;
-        double maxX = Double.NEGATIVE_INFINITY, maxY = maxX, maxZ = maxX;
+        // The box around each box's two corners; with no boxes, a zero-size box at the origin.
+        List<Vec3d> corners = new ArrayList<>(2 * boxes.size());
         for (Aabb b : boxes) {
-            minX = Math.min(minX, b.minX);
-            minY = Math.min(minY, b.minY);
-            minZ = Math.min(minZ, b.minZ);
-            maxX = Math.max(maxX, b.maxX);
-            maxY = Math.max(maxY, b.maxY);
-            maxZ = Math.max(maxZ, b.maxZ);
+            corners.add(b.min());
+            corners.add(b.max());
         }
-        return new Aabb(minX, minY, minZ, maxX, maxY, maxZ);
+        return new Polyhedron(corners).bounds();
     }
 }
