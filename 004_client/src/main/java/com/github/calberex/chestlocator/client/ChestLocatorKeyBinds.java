@@ -23,7 +23,7 @@ public final class ChestLocatorKeyBinds {
 
     /** Opens this mod's options screen. */
     public static final KeyMapping OPTIONS =
-            new KeyMapping("key.chestlocator.options", 15, CATEGORY);
+            new KeyMapping("key.chestlocator.options", InputConstants.KEY_L, CATEGORY);
 
     /** Hides or shows the chest markers; unbound by default. */
     public static final KeyMapping TOGGLE =
