@@ -132,12 +132,11 @@ public final class LocatorStyleScreen extends Screen
                 y = colorWidthRow(y, cx, "hlocator.gui.outline",
                     () -> t.outlineArgb == null ? "" : HexColors.format(t.outlineArgb),
                     s -> {
-                        // Clearing the field removes the outline and resets its width to 0, which
-                        // TierStyle allows only without an outline.
+                        // Clearing the field removes the outline; its width is kept for the next
+                        // colour, and toImmutable publishes 0 while there is no outline.
                         if (s == null || s.isBlank())
                         {
                             t.outlineArgb = null;
-                            t.outlineWidth = 0f;
                             publish();
                             return;
                         }
