@@ -1,7 +1,7 @@
 package com.github.calberex.hoverlay;
 
 import com.github.calberex.hoverlay.core.math.Vec3d;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
@@ -42,14 +42,14 @@ public final class HOverlayFabric implements ClientModInitializer {
 
             // Converts the Minecraft Vec3 into the core Vec3d; the pose stack is read again from
             // the context after the null check above.
-            w.a(context.poseStack(), new Vec3d(p.x, p.y, p.z));
+            OverlayRenderer.render(context.poseStack(), new Vec3d(p.x, p.y, p.z));
         });
     }
 
     private static void registerLifecycle() {
         // The same no-argument call runs on disconnect and on client stop, so either exit path
         // reaches it.
-        ClientPlayConnectionEvents.DISCONNECT.register((listener, client) -> w.a());
-        ClientLifecycleEvents.CLIENT_STOPPING.register(client -> w.a());
+        ClientPlayConnectionEvents.DISCONNECT.register((listener, client) -> OverlayRenderer.clearAll());
+        ClientLifecycleEvents.CLIENT_STOPPING.register(client -> OverlayRenderer.clearAll());
     }
 }

@@ -1,7 +1,7 @@
 package com.github.calberex.hoverlay;
 
 import com.github.calberex.hoverlay.core.math.Vec3d;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -19,14 +19,14 @@ public final class HOverlayForge {
 
     public HOverlayForge(FMLJavaModLoadingContext context) {
         HOverlay.init("forge");
-        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(event -> w.a());
-        GameShuttingDownEvent.BUS.addListener(event -> w.a());
+        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(event -> OverlayRenderer.clearAll());
+        GameShuttingDownEvent.BUS.addListener(event -> OverlayRenderer.clearAll());
         RenderLevelStageEvent.AfterLevel.BUS.addListener(event -> {
             if(event.getPoseStack() == null || event.getLevelRenderState() == null) return;
             final var camera = event.getLevelRenderState().cameraRenderState;
             if(camera == null || camera.pos == null) return;
             final Vec3 p = camera.pos;
-            w.a(event.getPoseStack(), new Vec3d(p.x, p.y, p.z));
+            OverlayRenderer.render(event.getPoseStack(), new Vec3d(p.x, p.y, p.z));
         });
     }
 }

@@ -1,7 +1,7 @@
 package com.github.calberex.hoverlay;
 
 import com.github.calberex.hoverlay.core.math.Vec3d;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -23,15 +23,15 @@ public final class HOverlayNeoForge {
 
     public HOverlayNeoForge(IEventBus modEventBus, ModContainer modContainer) {
         HOverlay.init("neoforge");
-        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> w.a());
-        NeoForge.EVENT_BUS.addListener((GameShuttingDownEvent event) -> w.a());
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> OverlayRenderer.clearAll());
+        NeoForge.EVENT_BUS.addListener((GameShuttingDownEvent event) -> OverlayRenderer.clearAll());
         // Lowest priority, so the mods that fill their scenes on this stage have done so first.
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, (RenderLevelStageEvent.AfterLevel event) -> {
             if(event.getPoseStack() == null || event.getLevelRenderState() == null) return;
             final var camera = event.getLevelRenderState().cameraRenderState;
             if(camera == null || camera.pos == null) return;
             final Vec3 p = camera.pos;
-            w.a(event.getPoseStack(), new Vec3d(p.x, p.y, p.z));
+            OverlayRenderer.render(event.getPoseStack(), new Vec3d(p.x, p.y, p.z));
         });
     }
 }

@@ -7,7 +7,7 @@ import com.github.calberex.hoverlay.core.math.Vec3d;
 import com.github.calberex.hoverlay.core.scene.Scene;
 import com.github.calberex.hoverlay.core.shape.Shapes;
 import com.github.calberex.hoverlay.core.style.ShapeStyle;
-import com.github.calberex.hoverlay.internal.w;
+import com.github.calberex.hoverlay.internal.OverlayRenderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -34,7 +34,7 @@ class RendererTest {
 
     private Map<RenderType, List<VertexConsumer.Vertex>> frame(Vec3d camera) {
         buffers.clearDrawn();
-        w.a(new PoseStack(), camera);
+        OverlayRenderer.render(new PoseStack(), camera);
         return buffers.drawn();
     }
 
@@ -55,7 +55,7 @@ class RendererTest {
         assertEquals(0xFFFFFFFF, first.argb);
         assertTrue(drawn.get(RenderType.lines(true)).stream().allMatch(v -> v.lineWidth == 2f && v.argb == 0xFF00FF00));
 
-        w.a();
+        OverlayRenderer.clearAll();
         assertTrue(scene.isEmpty());
         assertTrue(frame(new Vec3d(0, 0, 0)).isEmpty());
     }

@@ -18,12 +18,12 @@ import net.minecraft.client.renderer.RenderType;
  * Game-side renderer: draws every HOverlay scene into the client's buffers each frame, relative to
  * the camera, and clears the scenes when the session ends.
  */
-public final class w {
+public final class OverlayRenderer {
 
-    private w() {}
+    private OverlayRenderer() {}
 
     /** Draws every visible scene; {@link HOverlay.Debug} turns lines, fill and see-through off. */
-    public static void a(PoseStack poseStack, Vec3d camera) {
+    public static void render(PoseStack poseStack, Vec3d camera) {
         MultiBufferSource.BufferSource buffers = Minecraft.getInstance().renderBuffers().bufferSource();
         RenderBackend backend = new Backend(poseStack.last(), camera, buffers);
         for (Scene scene : HOverlay.allScenes()) scene.render(backend);
@@ -31,7 +31,7 @@ public final class w {
     }
 
     /** Removes the shapes of every scene. */
-    public static void a() {
+    public static void clearAll() {
         for (Scene scene : HOverlay.allScenes()) scene.clear();
     }
 
