@@ -36,10 +36,6 @@ import org.slf4j.LoggerFactory;
  */
 public final class ChestLocator
 {
-	/**
-	 * Default config in effect until init loads the file; the targets come from
-	 * ChestLocatorTargets.DEFAULTS.
-	 */
 	public static final String MOD_ID = "chestlocator";
 	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
@@ -62,6 +58,10 @@ public final class ChestLocator
 	/** The block-entity scan runs once every this many client ticks. */
 	private static final int BLOCK_SCAN_INTERVAL_TICKS = 10;
 
+	/**
+	 * Default config in effect until init loads the file; the targets come from
+	 * ChestLocatorTargets.DEFAULTS.
+	 */
 	private static LocatorConfig config = new LocatorConfig(true, ChestLocatorTargets.DEFAULTS);
 	private static List<DetectedTarget> cachedBlocks = List.of();
 

@@ -18,7 +18,7 @@ public final class ChestLocatorFrames
 	private static void registerFabric()
 	{
 		net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK
-			.register((net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.EndTick) ChestLocatorFrames::onTick);
+			.register(ChestLocatorFrames::onTick);
 		// Rebuilds the scene at the start of main level rendering, once per frame.
 		net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents.START_MAIN
 			.register(ctx -> onFrame());

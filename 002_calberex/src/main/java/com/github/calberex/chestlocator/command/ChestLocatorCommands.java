@@ -145,7 +145,7 @@ public final class ChestLocatorCommands
 		// A short live list is padded from the defaults up to three, so tierIndex 0 to 2 is always
 		// in range. For example, one live tier gains default tiers 1 and 2.
 		List<TierStyle> tiers = new ArrayList<>(tc.tiers());
-		while(tiers.size() < 3) tiers.add(ChestLocatorTargets.DEFAULTS.get(targetId).tiers().get(tiers.size()));
+		while(tiers.size() < TIERS.size()) tiers.add(ChestLocatorTargets.DEFAULTS.get(targetId).tiers().get(tiers.size()));
 		TierStyle old = tiers.get(tierIndex);
 		TierStyle next = switch(ch)
 		{

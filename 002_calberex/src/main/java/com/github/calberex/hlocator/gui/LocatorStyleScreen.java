@@ -297,8 +297,6 @@ public final class LocatorStyleScreen extends Screen
             // are filled from defaults.
             List<MutableTier> out = new ArrayList<>(3);
             List<TierStyle> list = src == null ? List.of() : src;
-            // Always allocate three rows — tiers beyond what the persisted list carried
-            // are synthesised from defaults so the editor always shows a 3-tier table.
             for (int i = 0; i < 3; i++)
             {
                 MutableTier t = new MutableTier();

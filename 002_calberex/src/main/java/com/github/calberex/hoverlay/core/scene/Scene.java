@@ -61,7 +61,7 @@ public final class Scene {
 
     private boolean visible = true;
     /** Hard render-distance cap in blocks; {@code null} = no cap. */
-    private Double maxRenderDistance = 128.0;
+    private Double maxRenderDistance = CameraView.DEFAULT_MAX_DISTANCE;
     private LodSettings lodSettings = LodSettings.DEFAULT;
 
     /** Total number of tessellations built so far — the LOD cache-miss count. */

@@ -18,18 +18,17 @@ final class CompositeStyles {
     }
 
     static MarkerStyle marker(int mainColor, int outerColor) {
-        // Width 1.8 and gap 0.03 equal MarkerStyle's default widths and gap.
         return new MarkerStyle(
-                line(mainColor, 1.8f),
-                line(outerColor, 1.8f),
-                0.03);
+                line(mainColor, MarkerStyle.DEFAULT_MAIN_WIDTH),
+                line(outerColor, MarkerStyle.DEFAULT_OUTER_WIDTH),
+                MarkerStyle.DEFAULT_GAP);
     }
 
     static MarkerStyle marker(int mainColor) {
         // A null outer style gives single-box mode, where hasOuter() is false.
         return new MarkerStyle(
-                line(mainColor, 1.8f),
+                line(mainColor, MarkerStyle.DEFAULT_MAIN_WIDTH),
                 null,
-                0.03);
+                MarkerStyle.DEFAULT_GAP);
     }
 }
